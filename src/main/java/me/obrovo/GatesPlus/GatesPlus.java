@@ -400,7 +400,7 @@ public class GatesPlus extends JavaPlugin {
 							player.sendMessage(ChatColor.GOLD + "Gate "
 									+ args[1] + " has been deleted from "
 									+ args[0]);
-							fileHandler.loadGates();
+							fileHandler.loadGates(args[0]);
 						} else {
 							player.sendMessage(ChatColor.RED
 									+ "the gate does not exist");
@@ -552,7 +552,7 @@ public class GatesPlus extends JavaPlugin {
 								player.sendMessage(ChatColor.RED
 										+ "Synax errror");
 								player.sendMessage(ChatColor.GOLD
-										+ "/gplistowners <index>");
+										+ "/gplistmat <index>");
 								return true;
 							}
 

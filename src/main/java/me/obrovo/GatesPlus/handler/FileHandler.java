@@ -217,12 +217,13 @@ public class FileHandler {
 			// we halen de lijst met namen op
 			String text = plugin.getConfig().getString(player.getName() + ".listGates");
 			// A single space marks an emptied list, so the new name replaces it instead of getting
-			// an "&" prefix. Otherwise "a" plus new gate "b" gives "a&b".
+			// an "&" prefix. Otherwise "a" plus new gate "b" gives "a&b", and so does "a&" left by
+			// delete.
 			if (text.equals(" ")) {
 				text = plugin.newGateHandler.naam;
 			}
 			else {
-				text = text + "&" + plugin.newGateHandler.naam;
+				text = text + (text.endsWith("&") ? "" : "&") + plugin.newGateHandler.naam;
 			}
 			setGateOwner(player);
 			plugin.getConfig().set(player.getName() + ".AantGates", aantal);
@@ -513,8 +514,9 @@ public class FileHandler {
 	}
 
 	public String[] getGates(String player) {
-		// A trailing "&" left by delete yields no extra entry.
-		return plugin.getConfig().getString(player + ".listGates").split("&");
+		// A trailing "&" left by delete yields no extra entry, and a list emptied by delete none.
+		String list = plugin.getConfig().getString(player + ".listGates");
+		return list.isEmpty() ? new String[0] : list.split("&");
 	}
 
 	public int[][] getBlocks(String player, String gateName) {
