@@ -51,6 +51,10 @@ class GatesPlusTest {
 		}
 	}
 
+	static int count(String out, String part) {
+		return out.split(part, -1).length - 1;
+	}
+
 	/** the type:data of each block that the blocks lines printed, in order */
 	static String blocks(String out) {
 		return out.lines().filter(line -> line.matches("-?\\d+ -?\\d+ -?\\d+ \\S+"))
@@ -92,8 +96,9 @@ class GatesPlusTest {
 
 	@Test
 	void gpcancelDropsTheSelectionAndTheStick() throws Exception {
-		String out = run("/gp door\nleft 0 64 5\nright 0 66 5\n/gpcancel\ninv\n/gpcreate\n" + SHOW_DOOR);
-		has(out, "Creation canselt", "in hand: AIR x0");
+		String out = run("/gp door\nleft 0 64 5\nright 0 66 5\n/gpcancel\ninv\n/gp gate\n/gpcreate\n" + SHOW_DOOR);
+		has(out, "Creation canselt", "in hand: AIR x0", "Select the 2 point first");
+		assertFalse(out.contains("Gate name is set to"), out);
 		assertEquals("AIR:0 AIR:0 AIR:0", blocks(out));
 	}
 
@@ -149,7 +154,7 @@ class GatesPlusTest {
 				+ "/gpsetm gate 4\n/gpsetm door\n");
 		has(out, "Matirial is set", "Tath type is not alowd to use", "U dont have a gate with that name", "try /gplist",
 				"Synax errror\n[Steve] /gpsetm <gate name> <material id>");
-		assertEquals(2, out.split("Tath type is not alowd to use").length - 1);
+		assertEquals(2, count(out, "Tath type is not alowd to use"));
 		assertEquals("COBBLESTONE:0 COBBLESTONE:0 COBBLESTONE:0 WOOL:14 WOOL:14 WOOL:14 OBSIDIAN:0 OBSIDIAN:0 OBSIDIAN:0",
 				blocks(out));
 	}
@@ -201,9 +206,10 @@ class GatesPlusTest {
 
 	@Test
 	void gateBlocksAreProtected() throws Exception {
-		String out = run(DOOR + "left 0 65 5\nburn 0 65 5\nset 1 65 5 5\nburn 1 65 5\nbreak 0 65 5\n" + SHOW_DOOR
+		String out = run(DOOR + "left 5 65 5\nleft 0 65 5\nburn 0 65 5\nset 1 65 5 5\nburn 1 65 5\nbreak 0 65 5\n" + SHOW_DOOR
 				+ "tick 40\n" + SHOW_DOOR);
-		has(out, "the click was cancelled", "the fire was put out", "the block burnt away");
+		has(out, "the fire was put out", "the block burnt away");
+		assertEquals(2, count(out, "the click was cancelled"));
 		assertEquals("FENCE:0 AIR:0 FENCE:0 FENCE:0 FENCE:0 FENCE:0", blocks(out));
 	}
 }
