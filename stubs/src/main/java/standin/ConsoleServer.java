@@ -113,10 +113,11 @@ public class ConsoleServer {
 			block(words, 1).setTypeIdAndData(Integer.parseInt(type[0]), type.length > 1 ? Byte.parseByte(type[1]) : 0, true);
 			break;
 		case "power":
+			Location at = block(words, 1).getLocation();
 			if (words[4].equals("on")) {
-				world.powered.add(block(words, 1).getLocation());
+				world.powered.add(at);
 			} else {
-				world.powered.remove(block(words, 1).getLocation());
+				world.powered.remove(at);
 			}
 			break;
 		case "burn":
@@ -130,8 +131,9 @@ public class ConsoleServer {
 			}
 			break;
 		case "break":
-			server.getPluginManager().callEvent(new BlockBreakEvent(block(words, 1)));
-			block(words, 1).setTypeId(0);
+			BlockBreakEvent broken = new BlockBreakEvent(block(words, 1));
+			server.getPluginManager().callEvent(broken);
+			broken.getBlock().setTypeId(0);
 			break;
 		case "tick":
 			for (int i = Integer.parseInt(words[1]); i > 0; i--) {
