@@ -132,8 +132,14 @@ public class ConsoleServer {
 			break;
 		case "break":
 			BlockBreakEvent broken = new BlockBreakEvent(block(words, 1));
+			// cancelled: another plug-in, such as a protection plug-in, has cancelled the break before this one hears of it
+			broken.setCancelled(words.length > 4 && words[4].equals("cancelled"));
 			server.getPluginManager().callEvent(broken);
-			broken.getBlock().setTypeId(0);
+			if (broken.isCancelled()) {
+				out.println("the break was cancelled");
+			} else {
+				broken.getBlock().setTypeId(0);
+			}
 			break;
 		case "tick":
 			for (int i = Integer.parseInt(words[1]); i > 0; i--) {

@@ -32,6 +32,7 @@ public class GatesPlus extends JavaPlugin {
 
 
 	int aantal = -1;
+	int showTask;
 
 	public void onEnable() {
 
@@ -157,12 +158,15 @@ public class GatesPlus extends JavaPlugin {
 							newGateHandler.show(true, player);
 
 							if (aantal != -1) {
-								// count down every second and hide the example when it reaches 0
-								this.getServer().getScheduler()
-										.scheduleAsyncRepeatingTask(this,
+								// count down every second and hide the example when it reaches 0; a new
+								// show starts the count down again
+								this.getServer().getScheduler().cancelTask(showTask);
+								showTask = this.getServer().getScheduler()
+										.scheduleSyncRepeatingTask(this,
 												new Runnable() {
 													public void run() {
 														if (aantal == 0) {
+															getServer().getScheduler().cancelTask(showTask);
 															newGateHandler.show(false,player);
 
 															aantal--;
@@ -245,7 +249,7 @@ public class GatesPlus extends JavaPlugin {
 								player.sendMessage(ChatColor.RED
 										+ "Select the 2 point first");
 							}
-						} else if (AantGates == MaxAantGates
+						} else if (AantGates >= MaxAantGates
 								&& !player
 										.hasPermission("GatesPlus.noMaxGates")
 								&& !player.isOp()) {
@@ -340,7 +344,7 @@ public class GatesPlus extends JavaPlugin {
 							String[] listTot = lijstTot.split("&");
 							for (int i = 0; i < listTot.length; i++) {
 								if (!listTot[i]
-										.equalsIgnoreCase(args[1])) {
+										.equals(args[1])) {
 									list = list + listTot[i] + "&";
 								}
 							}
@@ -443,7 +447,7 @@ public class GatesPlus extends JavaPlugin {
 
 			else if ( command.equalsIgnoreCase("listowners")) {
 					if (gateHandler.players.size() > 0) {
-						int aant = (gateHandler.players.size() / 10) + 1;
+						int aant = (gateHandler.players.size() + 9) / 10;
 						if (args.length == 0) {
 
 							player.sendMessage(ChatColor.GREEN + "-----"
@@ -485,7 +489,7 @@ public class GatesPlus extends JavaPlugin {
 										+ ChatColor.GOLD + getal + "/" + aant
 										+ ChatColor.GREEN + "-----");
 								getal--;
-								for (int i = getal * 10; i < (getal * 10) + 10
+								for (int i = Math.max(getal * 10, 0); i < (getal * 10) + 10
 										&& i < gateHandler.players
 												.size(); i++) {
 									player.sendMessage(""
@@ -508,7 +512,7 @@ public class GatesPlus extends JavaPlugin {
 				if (player.hasPermission("GatesPlus.allMaterials")
 						|| player.isOp()) {
 						int bladzijde = 1;
-						int aant = (fileHandler.beschikbaareBlocks.size() / 10) + 1;
+						int aant = (fileHandler.beschikbaareBlocks.size() + 9) / 10;
 
 						if (args.length == 0) {
 
@@ -530,10 +534,11 @@ public class GatesPlus extends JavaPlugin {
 									id = Integer.parseInt(matt[0]);
 								}
 
-								// place the block briefly to get its material name, then restore
+								// place the block briefly to get its material name, then restore it with its data
 								Location location = player.getLocation();
 								Material material = location.getBlock()
 										.getType();
+								byte data = location.getBlock().getData();
 								player.getLocation()
 										.getBlock()
 										.setTypeIdAndData(id, meta, false);
@@ -543,7 +548,7 @@ public class GatesPlus extends JavaPlugin {
 										+ " "
 										+ player.getLocation().getBlock()
 												.getType().name());
-								location.getBlock().setType(material);
+								location.getBlock().setTypeIdAndData(material.getId(), data, true);
 							}
 						} else {
 							try {
@@ -577,6 +582,7 @@ public class GatesPlus extends JavaPlugin {
 
 									Material vorigeType = player.getLocation()
 											.getBlock().getType();
+									byte vorigeData = player.getLocation().getBlock().getData();
 									player.getLocation()
 											.getBlock()
 											.setTypeIdAndData(id, meta, false);
@@ -587,11 +593,11 @@ public class GatesPlus extends JavaPlugin {
 											+ player.getLocation().getBlock()
 													.getType().name());
 									player.getLocation().getBlock()
-											.setType(vorigeType);
+											.setTypeIdAndData(vorigeType.getId(), vorigeData, true);
 								}
 							} else {
 								bladzijde--;
-								for (int i = bladzijde * 10; i < (bladzijde * 10)
+								for (int i = Math.max(bladzijde * 10, 0); i < (bladzijde * 10)
 										+ 10
 										&& i < fileHandler.beschikbaareBlocks
 												.size(); i++) {
@@ -608,6 +614,7 @@ public class GatesPlus extends JavaPlugin {
 									}
 									Material vorigeType = player.getLocation()
 											.getBlock().getType();
+									byte vorigeData = player.getLocation().getBlock().getData();
 									player.getLocation()
 											.getBlock()
 											.setTypeIdAndData(id, meta, false);
@@ -618,7 +625,7 @@ public class GatesPlus extends JavaPlugin {
 											+ player.getLocation().getBlock()
 													.getType().name());
 									player.getLocation().getBlock()
-											.setType(vorigeType);
+											.setTypeIdAndData(vorigeType.getId(), vorigeData, true);
 								}
 							}
 						}

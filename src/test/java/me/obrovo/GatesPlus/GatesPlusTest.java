@@ -88,7 +88,7 @@ class GatesPlusTest {
 
 	@Test
 	void gpshowShowsTheBoxInGlowstoneForAWhile() throws Exception {
-		String out = run("/gp door\n/gpshow\nleft 0 64 5\nright 0 65 5\nset 0 65 5 5:2\n/gpshow\n"
+		String out = run("/gp door\n/gpshow\nleft 0 64 5\nright 0 65 5\nset 0 65 5 5:2\n/gpshow\ntick 100\n/gpshow\n"
 				+ "blocks 0 64 5 0 65 5\ntick 190\nblocks 0 64 5 0 65 5\ntick 20\nblocks 0 64 5 0 65 5\n");
 		has(out, "Select the 2 point first", "The example is now viseble", "The example is inviseble now");
 		assertEquals("GLOWSTONE:0 GLOWSTONE:0 GLOWSTONE:0 GLOWSTONE:0 AIR:0 WOOD:0", blocks(out));
@@ -161,18 +161,21 @@ class GatesPlusTest {
 
 	@Test
 	void gpdeleteTakesTheGateOutOfConfigAndWorld() throws Exception {
-		String out = run(DOOR + "/gpdelete door\n" + SHOW_DOOR + "/gpdelete door\n");
+		String out = run(DOOR + "player Alex\n/gp b\nleft 2 64 5\nright 2 64 5\n/gpcreate\nplayer Steve\n"
+				+ "power 0 63 5 on\ntick 80\npower 0 63 5 off\ntick 21\n/gpdelete door\ntick 60\n" + SHOW_DOOR + "/gpdelete door\n");
 		has(out, "Gate door has been deleted", "U dont heve a gate with thet name");
 		assertEquals("AIR:0 AIR:0 AIR:0", blocks(out));
-		has(Files.readString(config()), "bestaat: 0");
+		has(Files.readString(config()), "bestaat: 0", "gateOwners: Alex");
+		has(run("/gplistowners\n"), "-----1/1-----\n[Steve] Alex\n");
 	}
 
 	@Test
 	void gpdeletegateDeletesAnotherPlayersGateForGood() throws Exception {
-		String out = run(DOOR + "player Admin op\n/gpdeletegate Steve door\n/gpdeletegate Steve door\n/gpdeletegate Steve\n"
+		String out = run(DOOR + "/gp Door\nleft 0 64 7\nright 0 64 7\n/gpcreate\n"
+				+ "player Admin op\n/gpdeletegate Steve door\n/gpdeletegate Steve door\n/gpdeletegate Steve\n"
 				+ "power 0 63 5 on\ntick 60\npower 0 63 5 off\ntick 60\n" + SHOW_DOOR + "/gplistgates Steve\n");
 		has(out, "Gate door has been deleted from Steve", "the gate does not exist",
-				"Synax errror\n[Admin] /gpdeletegate <player name> <gate name>");
+				"Synax errror\n[Admin] /gpdeletegate <player name> <gate name>", "are\n[Admin] Door\n");
 		assertEquals("AIR:0 AIR:0 AIR:0", blocks(out));
 		assertFalse(out.contains("[Admin] door") || out.contains("Exception"), out);
 		has(Files.readString(config()), "bestaat: 0");
@@ -207,9 +210,9 @@ class GatesPlusTest {
 	@Test
 	void gateBlocksAreProtected() throws Exception {
 		String out = run(DOOR + "left 5 65 5\nleft 0 65 5\nburn 0 65 5\nset 1 65 5 5\nburn 1 65 5\nbreak 0 65 5\n" + SHOW_DOOR
-				+ "tick 40\n" + SHOW_DOOR);
+				+ "set 7 64 5 1\nbreak 7 64 5 cancelled\nblocks 7 64 5 7 64 5\n");
 		has(out, "the fire was put out", "the block burnt away");
 		assertEquals(2, count(out, "the click was cancelled"));
-		assertEquals("FENCE:0 AIR:0 FENCE:0 FENCE:0 FENCE:0 FENCE:0", blocks(out));
+		assertEquals("FENCE:0 FENCE:0 FENCE:0 STONE:0", blocks(out));
 	}
 }

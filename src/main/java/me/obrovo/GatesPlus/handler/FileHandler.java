@@ -218,12 +218,12 @@ public class FileHandler {
 			String text = plugin.getConfig().getString(player.getName() + ".listGates");
 			// A single space marks an emptied list, so the new name replaces it instead of getting
 			// an "&" prefix. Otherwise "a" plus new gate "b" gives "a&b", and so does "a&" left by
-			// delete.
+			// delete; an empty list gives "b".
 			if (text.equals(" ")) {
 				text = plugin.newGateHandler.naam;
 			}
 			else {
-				text = text + (text.endsWith("&") ? "" : "&") + plugin.newGateHandler.naam;
+				text = text + (text.isEmpty() || text.endsWith("&") ? "" : "&") + plugin.newGateHandler.naam;
 			}
 			setGateOwner(player);
 			plugin.getConfig().set(player.getName() + ".AantGates", aantal);
@@ -343,8 +343,16 @@ public class FileHandler {
 			// The list is rebuilt with a trailing "&": deleting "b" from "a&b&c" gives "a&c&".
 			// String.split drops trailing empty strings, so getGates still returns [a, c].
 			String[] args = plugin.getConfig().getString(player.getName() + ".listGates").split("&");
+			// Without gates the player leaves the owner list; a list left empty is a single space.
 			if (aantal == 0) {
-				plugin.getConfig().set("gateOwners", " ");
+				String[] owners = plugin.getConfig().getString("gateOwners").split("&");
+				String eigenaars = "";
+				for (int i = 0; i < owners.length; i++) {
+					if (!owners[i].equals(player.getName())) {
+						eigenaars = eigenaars + (eigenaars.isEmpty() ? "" : "&") + owners[i];
+					}
+				}
+				plugin.getConfig().set("gateOwners", eigenaars.isEmpty() ? " " : eigenaars);
 			}
 			for (int i = 0; i < args.length; i++) {
 				if (!args[i].equals(naam)) {

@@ -43,6 +43,10 @@ public class GatesHandler {
 		String[] gates = plugin.fileHandler.getGates(player);
 		for (int i = 0; i < players.size(); i++) {
 			if (players.get(i).playerNaam.equals(player)) {
+				// the old gates stop their animation, so that they change no block of the new ones
+				for (int s = 0; s < players.get(i).gates.size(); s++) {
+					plugin.getServer().getScheduler().cancelTask(players.get(i).gates.get(s).task);
+				}
 				players.remove(i);
 			}
 		}
@@ -58,7 +62,7 @@ public class GatesHandler {
 
 		// Zero delay with a period of 5 ticks, which is four polls per second at 20 ticks per
 		// second. A gate counts as open when any of its blocksToPower is powered.
-		plugin.getServer().getScheduler().scheduleAsyncRepeatingTask(plugin, new Runnable() {
+		plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 			@Override
 			public void run() {
 				//for the players

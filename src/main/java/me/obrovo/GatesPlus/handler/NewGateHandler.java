@@ -22,8 +22,8 @@ public class NewGateHandler {
 	}
 
 	/**
-	 * Both corners must be set first. True saves each block's type and fills the box with
-	 * glowstone; false puts the saved types back.
+	 * Both corners must be set first. True saves each block's type, unless an example shown before
+	 * saved it already, and fills the box with glowstone; false puts the saved types back.
 	 */
 	public void show(boolean viseble, Player player) {
 		if (viseble) {
@@ -56,7 +56,7 @@ public class NewGateHandler {
 						Location location = new Location(player.getWorld(), x, y, z);
 						// The key uses the player's world, so a restore finds it only for a player
 						// in that world.
-						voorigeBlock.put(location, location.getBlock().getType());
+						voorigeBlock.putIfAbsent(location, location.getBlock().getType());
 						location.getBlock().setType(Material.GLOWSTONE);
 					}
 				}

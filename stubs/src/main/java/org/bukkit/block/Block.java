@@ -48,10 +48,4 @@ public class Block {
 	public boolean isBlockPowered() {
 		return location.getWorld().powered.contains(location);
 	}
-
-	public boolean breakNaturally() {
-		boolean wasBlock = getTypeId() != 0;
-		setTypeId(0);
-		return wasBlock;
-	}
 }

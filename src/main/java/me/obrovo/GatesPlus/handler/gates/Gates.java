@@ -35,6 +35,7 @@ public class Gates {
 	public int xThis;
 	
 	public boolean opening;
+	public int task;
 
 	/**
 	 * Read once per gate, so later changes to GatesHandler.animation leave this gate as it is.
@@ -133,9 +134,9 @@ public class Gates {
 				}
 			}
 		} else {
-			// Repeats every 20 ticks, moving one layer per run. It does nothing once the cursor
-			// passes the far bound, until gateOpen resets it.
-			plugin.getServer().getScheduler().scheduleAsyncRepeatingTask(plugin, new Runnable() {
+			// Repeats every 20 ticks, moving one layer per run, until a rebuild of the gate cancels
+			// it. It does nothing once the cursor passes the far bound, until gateOpen resets it.
+			task = plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 				@Override
 				public void run() {
 					if (opening) {
