@@ -3,23 +3,8 @@ package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
 
-public class BlockBreakEvent {
-	private final Block block;
-	private boolean cancelled;
-
+public class BlockBreakEvent extends BlockEvent {
 	public BlockBreakEvent(Block block) {
-		this.block = block;
-	}
-
-	public Block getBlock() {
-		return block;
-	}
-
-	public boolean isCancelled() {
-		return cancelled;
-	}
-
-	public void setCancelled(boolean cancel) {
-		cancelled = cancel;
+		super(block);
 	}
 }
