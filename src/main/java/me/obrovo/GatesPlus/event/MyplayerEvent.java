@@ -4,6 +4,7 @@ import me.obrovo.GatesPlus.GatesPlus;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -31,7 +32,7 @@ public class MyplayerEvent implements Listener {
 			return;
 		if(getlocation){
 			final Player player = e.getPlayer();
-			if (player.getItemInHand().getType().getId() == 280){
+			if (player.getItemInHand().getType() == Material.STICK){
 				final Action action = e.getAction();
 				if (Action.LEFT_CLICK_BLOCK == action) {
 					// Cancelled so that selecting does not also hit the block.
