@@ -105,17 +105,17 @@ public class MyplayerEvent implements Listener {
 
 
 	@EventHandler//Closes the gate when one of its blocks is broken
-	public void onLeaveFade (BlockBreakEvent evnt)
+	public void onBlockBreak (BlockBreakEvent event)
 	{
 		// A break that is already cancelled is left alone. The break of a gate block is cancelled, so
 		// the block stays and its gate closes.
-		if (!evnt.isCancelled()) {
-			Location k = evnt.getBlock().getLocation();
+		if (!event.isCancelled()) {
+			Location loc = event.getBlock().getLocation();
 			for(int i = 0; i < plugin.gateHandler.players.size(); i++){
 				for(int j = 0; j < plugin.gateHandler.players.get(i).gates.size(); j++ ){
 					for(int o = 0; o < plugin.gateHandler.players.get(i).gates.get(j).gateBlocks.size(); o++){
-						if(plugin.gateHandler.players.get(i).gates.get(j).gateBlocks.get(o).equals(k)){
-							evnt.setCancelled(true);
+						if(plugin.gateHandler.players.get(i).gates.get(j).gateBlocks.get(o).equals(loc)){
+							event.setCancelled(true);
 							// Every gate containing this location is closed, not just the first
 							// match.
 							plugin.gateHandler.players.get(i).gates.get(j).gateOpen(false);
