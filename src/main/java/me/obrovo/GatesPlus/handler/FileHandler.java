@@ -309,10 +309,7 @@ public class FileHandler {
 		// Returns the stored bestaat flag: 1 after create, 0 after delete. Bukkit's getInt gives 0
 		// for a missing path.
 		try {
-			int aant = 0;
-			aant = plugin.getConfig().getInt(player.getName() + "." + naam + ".bestaat");
-			
-			return aant;
+			return plugin.getConfig().getInt(player.getName() + "." + naam + ".bestaat");
 		}
 
 		catch (Exception err) {

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import me.obrovo.GatesPlus.GatesPlus;
 import me.obrovo.GatesPlus.handler.gates.MyPlayer;
 
-import org.bukkit.Location;
 
 public class GatesHandler {
 
@@ -74,7 +73,7 @@ public class GatesHandler {
 						for (int t = 0; t < players.get(r).gates.get(s).blocksToPower.size(); t++) {
 							// eerste keer dat het ons terug true
 							// geeft breaken we uit de for loop
-							gevonden = ((Location) players.get(r).gates.get(s).blocksToPower.get(t))
+							gevonden = players.get(r).gates.get(s).blocksToPower.get(t)
 									.getBlock().isBlockPowered();
 							// One powered block is enough, so the rest are not checked.
 							if (gevonden) {
