@@ -13,15 +13,12 @@ import org.bukkit.entity.Player;
 /**
  * Leest en schrijft de gates van de players in de config
  * 
+ * Per player it uses "<name>.AantGates", "<name>.listGates" (gate names joined by "&") and
+ * "<name>.<gate>.bestaat/world/material/blockA/blockB". The top-level "gateOwners" key holds the
+ * owner names, also joined by "&".
  */
 public class FileHandler {
 
-	/**
-	 * Reads and writes gate data in the plugin config. Per player it uses "<name>.AantGates",
-	 * "<name>.listGates" (gate names joined by "&") and
-	 * "<name>.<gate>.bestaat/world/material/blockA/blockB". The top-level "gateOwners" key holds
-	 * the owner names, also joined by "&".
-	 */
 	public static GatesPlus plugin;
 	/**
 	 * Its id is written as the ".material" of every new gate. setMatirial can later replace it
