@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import me.obrovo.GatesPlus.GatesPlus;
 import me.obrovo.GatesPlus.handler.gates.MyPlayer;
 
-
 public class GatesHandler {
 
 	public static GatesPlus plugin;
